@@ -2,6 +2,7 @@ package org.pridevik;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Logger;
@@ -60,7 +61,7 @@ public class PrideVik extends JavaPlugin implements Listener
 					if(!getConfig().isString(player.getName()+"chest"))
 					{
 						//get items for the chest
-						ItemStack[] items = (ItemStack[]) getConfig().get(player.getName()+"chest");
+						ItemStack[] items = getConfig().getList(player.getName()+"chest").toArray(new ItemStack[0]);
 						//set the contents of the chest
 						i.setContents(items);
 
@@ -160,8 +161,6 @@ public class PrideVik extends JavaPlugin implements Listener
 				{
 					int n = chestnames2.getInt(player.getName() + args[0]);
 					chestnames2.set(player.getName() + "chest" + n, "");
-					int o = chestnames2.getInt(player.getName() + "chests");
-					chestnames2.set(player.getName() + "chests", o-1);
 					getConfig().set(player.getName() + args[0] + "chest", "");
 					saveConfig();
 					chestnames2.set(player.getName() + args[0], "");
@@ -194,7 +193,7 @@ public class PrideVik extends JavaPlugin implements Listener
 			{
 				for(int i = 1; i <= chests; i += 1)
 				{
-					if(chestnames.getString(player.getName()+"chest"+String.valueOf(i)) != null)
+					if(args[0].equals(chestnames.getString(player.getName()+"chest"+String.valueOf(i))))
 					{
 						String chestname = chestnames.getString(player.getName()+"chest"+String.valueOf(i));
 						if(getConfig().get(player.getName() + chestname + "chest") != null)
@@ -255,7 +254,7 @@ public class PrideVik extends JavaPlugin implements Listener
 				errorint2 = 0;
 				num = 0;
 			}
-			if(errorint1 == chests)
+			else if(errorint1 == chests)
 			{
 				player.sendMessage(msgst + ChatColor.RED + "That chest doesn't exist!");
 				ok = false;
@@ -269,7 +268,7 @@ public class PrideVik extends JavaPlugin implements Listener
 			if(ok)
 			{
 				//get items if existing for the chest
-				ItemStack[] contents = (ItemStack[]) getConfig().get(player.getName() + args[0] + "chest");
+				ItemStack[] contents = getConfig().getList(player.getName() + args[0] + "chest").toArray(new ItemStack[0]);
 				//create an inventory
 				Inventory inv = Bukkit.createInventory(player, 54, args[0] + "'s " + "inventory");
 				//set items for the chest
@@ -358,7 +357,7 @@ public class PrideVik extends JavaPlugin implements Listener
 			//clear current inventory
 			inv.clear();
 			//set items to the chest in config
-			getConfig().set(event.getPlayer().getName()+chestname+"chest", is);
+			getConfig().set(event.getPlayer().getName()+chestname+"chest", Arrays.asList(is));
 			//save config
 			saveConfig();
 			ourint = 0;
@@ -371,7 +370,7 @@ public class PrideVik extends JavaPlugin implements Listener
 			//clear current inventory
 			inv.clear();
 			//set items to the chest in config
-			getConfig().set(event.getPlayer().getName()+"chest", is);
+			getConfig().set(event.getPlayer().getName()+"chest", Arrays.asList(is));
 			//save config
 			saveConfig();
 		}
