@@ -43,6 +43,10 @@ public class PrideVik extends JavaPlugin implements Listener
 	public boolean onCommand(CommandSender sender, Command cmd, String label,String[] args)
 	{
 		//defining our player
+		if(!(sender instanceof Player))
+		{
+			return false;
+		}
 		Player player = ((Player) sender);
 
 		//defining our commands
@@ -95,6 +99,11 @@ public class PrideVik extends JavaPlugin implements Listener
 				else if (args[0].equals("make"))
 				{
 					FileConfiguration chestnames = getconfig("chestnames");
+					if(chestnames.isInt(player.getName()+args[1]))
+					{
+						player.sendMessage(msgst + ChatColor.RED + "That chest already exists!");
+						return true;
+					}
 					if(chestnames.isInt(player.getName()+"chests"))
 					{
 						ourint = chestnames.getInt(player.getName()+"chests");
@@ -153,7 +162,7 @@ public class PrideVik extends JavaPlugin implements Listener
 			else if(args.length == 1)
 			{
 				FileConfiguration chestnames2 = getconfig("chestnames");
-				if(getConfig().isString(player.getName() + args[0] + "chest"))
+				if(!chestnames2.isInt(player.getName() + args[0]))
 				{
 					player.sendMessage(msgst + ChatColor.RED + "That chest is already deleted!");
 				}
@@ -174,7 +183,7 @@ public class PrideVik extends JavaPlugin implements Listener
 			}
 		}
 
-		return super.onCommand(sender, cmd, label, args);
+		return true;
 	}
 
 	//reading chest code
@@ -254,7 +263,7 @@ public class PrideVik extends JavaPlugin implements Listener
 				errorint2 = 0;
 				num = 0;
 			}
-			else if(errorint1 == chests)
+			else if(errorint1 != 0)
 			{
 				player.sendMessage(msgst + ChatColor.RED + "That chest doesn't exist!");
 				ok = false;

@@ -84,7 +84,7 @@ public class PrideVikTest
 	@Test
 	public void namedChestsOpenWithTheirOwnItems() throws Exception
 	{
-		String out = run(MAKE_TWO + "alice /chest tools\nalice /chest food\nalice /chest nothere\n");
+		String out = run(MAKE_TWO + "alice /chest make tools\nalice close\nalice /chest tools\nalice /chest food\nalice /chest nothere\n");
 		assertTrue(out.contains("\"tools's inventory\", 54 slots: 0=STONE x5\n"));
 		assertTrue(out.contains(">> Chest food has been opened.\nalice opens \"food's inventory\", 54 slots: 0=BREAD x2\n"));
 		assertTrue(out.contains("x2\nalice sees: [PrideVik] >> That chest doesn't exist!\n[INFO]"));
@@ -93,8 +93,9 @@ public class PrideVikTest
 	@Test
 	public void chestsOpenAfterRestart() throws Exception
 	{
-		run(MAKE_TWO + "alice /chest\nalice put DIAMOND 3\nalice close\n");
-		String out = run("alice /chest\nalice /chest food\n");
+		run(MAKE_TWO + "alice /chest\nalice put DIAMOND 3\nalice close\nalice /chest make wood\n");
+		String out = run("alice /chest\nalice /chest wood\nalice /chest food\n");
+		assertTrue(out.contains(">> That chest doesn't exist!\n"));
 		assertTrue(out.contains("\"Virtual Chest 1\", 54 slots: 0=DIAMOND x3\n"));
 		assertTrue(out.contains("\"food's inventory\", 54 slots: 0=BREAD x2\n"));
 	}
@@ -110,10 +111,10 @@ public class PrideVikTest
 	@Test
 	public void deletesNamedChestAndKeepsTheOthers() throws Exception
 	{
-		String out = run(MAKE_TWO + "alice /delchest tools\nalice /delchest tools\nalice /chest make wood\n");
+		String out = run(MAKE_TWO + "alice /delchest tools\nalice /delchest tools\nalice /delchest nothere\nalice /chest make wood\n");
 		assertTrue(out.contains(">> Your chest tools has been succesfully deleted.\nalice sees: [PrideVik] >> That chest is already deleted!\n"));
 		assertTrue(run("alice /chest food\n").contains("\"food's inventory\", 54 slots: 0=BREAD x2\n"));
-		assertTrue(chestnames().contains("alicechest2: food"));
+		assertTrue(chestnames().contains("alicechest2: food") && !chestnames().contains("nothere"));
 	}
 
 	@Test
