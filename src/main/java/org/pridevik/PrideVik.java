@@ -47,7 +47,7 @@ public class PrideVik extends JavaPlugin implements Listener
 		{
 			return false;
 		}
-		Player player = ((Player) sender);
+		Player player = (Player) sender;
 
 		//defining our commands
 		if (label.equalsIgnoreCase("chest"))
@@ -109,7 +109,7 @@ public class PrideVik extends JavaPlugin implements Listener
 						ourint = chestnames.getInt(player.getName()+"chests");
 						ourint = ourint + 1;
 						chestnames.set(player.getName()+"chests", ourint);
-						chestnames.set(player.getName()+"chest"+String.valueOf(ourint), args[1]);
+						chestnames.set(player.getName()+"chest"+ourint, args[1]);
 						chestnames.set(player.getName()+args[1], ourint);
 						saveconfig(chestnames, getconfigfile("chestnames"));
 						ourint = 0;
@@ -119,7 +119,7 @@ public class PrideVik extends JavaPlugin implements Listener
 						//first named chest of this player
 						ourint = 1;
 						chestnames.set(player.getName()+"chests", ourint);
-						chestnames.set(player.getName()+"chest"+String.valueOf(ourint), args[1]);
+						chestnames.set(player.getName()+"chest"+ourint, args[1]);
 						chestnames.set(player.getName()+args[1], ourint);
 						saveconfig(chestnames, getconfigfile("chestnames"));
 						ourint = 0;
@@ -202,9 +202,9 @@ public class PrideVik extends JavaPlugin implements Listener
 			{
 				for(int i = 1; i <= chests; i += 1)
 				{
-					if(args[0].equals(chestnames.getString(player.getName()+"chest"+String.valueOf(i))))
+					if(args[0].equals(chestnames.getString(player.getName()+"chest"+i)))
 					{
-						String chestname = chestnames.getString(player.getName()+"chest"+String.valueOf(i));
+						String chestname = chestnames.getString(player.getName()+"chest"+i);
 						if(getConfig().get(player.getName() + chestname + "chest") != null)
 						{
 							if(!getConfig().isString(player.getName() + chestname + "chest"))
