@@ -30,10 +30,10 @@ public class PrideVik extends JavaPlugin implements Listener
 
 	public String msgst = ChatColor.BLUE + "[PrideVik]"+ ChatColor.GREEN + " >> " + ChatColor.GOLD;
 	int chests;
-	int errorint;
-	int errorint1;
+	int mismatches;
+	int unsaved;
 	int num;
-	int errorint2;
+	int deleted;
 
 	//inventories opened by this plugin as chests
 	private final Set<Inventory> chestInventories = new HashSet<Inventory>();
@@ -161,19 +161,19 @@ public class PrideVik extends JavaPlugin implements Listener
 			}
 			else if(args.length == 1)
 			{
-				FileConfiguration chestnames2 = getconfig("chestnames");
-				if(!chestnames2.isInt(player.getName() + args[0]))
+				FileConfiguration chestnames = getconfig("chestnames");
+				if(!chestnames.isInt(player.getName() + args[0]))
 				{
 					player.sendMessage(msgst + ChatColor.RED + "That chest is already deleted!");
 				}
 				else
 				{
-					int n = chestnames2.getInt(player.getName() + args[0]);
-					chestnames2.set(player.getName() + "chest" + n, "");
+					int n = chestnames.getInt(player.getName() + args[0]);
+					chestnames.set(player.getName() + "chest" + n, "");
 					getConfig().set(player.getName() + args[0] + "chest", "");
 					saveConfig();
-					chestnames2.set(player.getName() + args[0], "");
-					saveconfig(chestnames2, getconfigfile("chestnames"));
+					chestnames.set(player.getName() + args[0], "");
+					saveconfig(chestnames, getconfigfile("chestnames"));
 					player.sendMessage(msgst + "Your chest " + args[0] + " has been succesfully deleted.");
 				}
 			}
@@ -214,19 +214,19 @@ public class PrideVik extends JavaPlugin implements Listener
 							}
 							else
 							{
-								errorint2 += 1;
+								deleted += 1;
 								continue;
 							}
 						}
 						else
 						{
-							errorint1 += 1;
+							unsaved += 1;
 							continue;
 						}
 					}
 					else
 					{
-						errorint += 1;
+						mismatches += 1;
 						continue;
 					}
 				}
@@ -241,36 +241,36 @@ public class PrideVik extends JavaPlugin implements Listener
 			player.sendMessage(msgst + ChatColor.RED + "That chest doesn't exist!");
 		}
 		//check if it exists
-		if(errorint2 != 0)
+		if(deleted != 0)
 		{
 			player.sendMessage(msgst + ChatColor.RED + "That chest doesn't exist!");
 			ok = false;
 			chests = 0;
-			errorint = 0;
-			errorint1 = 0;
-			errorint2 = 0;
+			mismatches = 0;
+			unsaved = 0;
+			deleted = 0;
 			num = 0;
 		}
 		else
 		{
-			if(errorint == chests)
+			if(mismatches == chests)
 			{
 				player.sendMessage(msgst + ChatColor.RED + "That chest doesn't exist!");
 				ok = false;
 				chests = 0;
-				errorint = 0;
-				errorint1 = 0;
-				errorint2 = 0;
+				mismatches = 0;
+				unsaved = 0;
+				deleted = 0;
 				num = 0;
 			}
-			else if(errorint1 != 0)
+			else if(unsaved != 0)
 			{
 				player.sendMessage(msgst + ChatColor.RED + "That chest doesn't exist!");
 				ok = false;
 				chests = 0;
-				errorint = 0;
-				errorint1 = 0;
-				errorint2 = 0;
+				mismatches = 0;
+				unsaved = 0;
+				deleted = 0;
 				num = 0;
 			}
 
@@ -292,9 +292,9 @@ public class PrideVik extends JavaPlugin implements Listener
 				ok = false;
 				//reset numbers
 				chests = 0;
-				errorint = 0;
-				errorint1 = 0;
-				errorint2 = 0;
+				mismatches = 0;
+				unsaved = 0;
+				deleted = 0;
 				num = 0;
 			}
 		}
