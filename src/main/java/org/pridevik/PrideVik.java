@@ -26,7 +26,7 @@ public class PrideVik extends JavaPlugin implements Listener
 	public final Logger logger = Logger.getLogger("Minecraft");
 
 	public static PrideVik plugin;
-	int ourint;
+	int chestnumber;
 
 	public String msgst = ChatColor.BLUE + "[PrideVik]"+ ChatColor.GREEN + " >> " + ChatColor.GOLD;
 	int chests;
@@ -106,23 +106,23 @@ public class PrideVik extends JavaPlugin implements Listener
 					}
 					if(chestnames.isInt(player.getName()+"chests"))
 					{
-						ourint = chestnames.getInt(player.getName()+"chests");
-						ourint = ourint + 1;
-						chestnames.set(player.getName()+"chests", ourint);
-						chestnames.set(player.getName()+"chest"+ourint, args[1]);
-						chestnames.set(player.getName()+args[1], ourint);
+						chestnumber = chestnames.getInt(player.getName()+"chests");
+						chestnumber = chestnumber + 1;
+						chestnames.set(player.getName()+"chests", chestnumber);
+						chestnames.set(player.getName()+"chest"+chestnumber, args[1]);
+						chestnames.set(player.getName()+args[1], chestnumber);
 						saveconfig(chestnames, getconfigfile("chestnames"));
-						ourint = 0;
+						chestnumber = 0;
 					}
 					else
 					{
 						//first named chest of this player
-						ourint = 1;
-						chestnames.set(player.getName()+"chests", ourint);
-						chestnames.set(player.getName()+"chest"+ourint, args[1]);
-						chestnames.set(player.getName()+args[1], ourint);
+						chestnumber = 1;
+						chestnames.set(player.getName()+"chests", chestnumber);
+						chestnames.set(player.getName()+"chest"+chestnumber, args[1]);
+						chestnames.set(player.getName()+args[1], chestnumber);
 						saveconfig(chestnames, getconfigfile("chestnames"));
-						ourint = 0;
+						chestnumber = 0;
 					}
 					Inventory i = Bukkit.createInventory(player, 54, args[1] + "'s " + "inventory");
 					chestInventories.add(i);
@@ -343,7 +343,7 @@ public class PrideVik extends JavaPlugin implements Listener
 		}
 		FileConfiguration chestnames = getconfig("chestnames");
 		//get player's data
-		ourint = chestnames.getInt(event.getPlayer().getName());
+		chestnumber = chestnames.getInt(event.getPlayer().getName());
 
 		if(!event.getInventory().getName().equals("Virtual Chest 1"))
 		{
@@ -369,7 +369,7 @@ public class PrideVik extends JavaPlugin implements Listener
 			getConfig().set(event.getPlayer().getName()+chestname+"chest", Arrays.asList(is));
 			//save config
 			saveConfig();
-			ourint = 0;
+			chestnumber = 0;
 		}
 		else
 		{
